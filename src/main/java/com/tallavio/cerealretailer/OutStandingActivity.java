@@ -1,0 +1,126 @@
+package com.tallavio.cerealretailer;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallavio.cerealretailer.adapter.BillListAdapter;
+import com.tallavio.cerealretailer.models.BillsData;
+import com.tallavio.cerealretailer.utility.DBHelper;
+import com.tallavio.cerealretailer.utility.ServiceHandler;
+import com.tallavio.cerealretailer.utility.SharedData;
+
+import java.util.ArrayList;
+
+import okhttp3.FormBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the party's outstanding bills and shows the summed bill amounts and paid amounts.
+ */
+public class OutStandingActivity extends AppCompatActivity {
+    ListView lstData;
+    ProgressDialog pDialog;
+    DBHelper dbHelper;
+    SharedData sharedData;
+    int success=0;
+    String message = "", roots = "", party_id = "", dealer = "";
+    ArrayList<BillsData> arr_orders = new ArrayList<>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_out_standing);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        sharedData = new SharedData(getApplicationContext());
+        lstData = (ListView)findViewById(R.id.lstData);
+        dealer = sharedData.getStringData(SharedData.KEY_DEALER);
+        // The dealer and party id stored in SharedData are posted as form fields to the
+        // outstanding endpoint.
+        party_id = sharedData.getStringData(SharedData.KEY_ID);
+        new GetOrdersTask().execute();
+    }
+
+    class GetOrdersTask extends AsyncTask<Void, Void, Void>
+    {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            pDialog = new ProgressDialog(OutStandingActivity.this);
+            pDialog.setCancelable(false);
+            pDialog.setMessage("Loading..");
+            pDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            FormBody formBody = new FormBody.Builder()
+                    .add("party_id", party_id)
+                    .add("dealer", dealer)
+                    .build();
+            // A failure at any point stops parsing. Bills added so far stay in arr_orders and are
+            // still shown and totalled.
+            try
+            {
+                String root = "https://api.example/cereal/party_api/v1/outstanding";
+                ServiceHandler sh = new ServiceHandler();
+                // 2 selects a POST request
+                String result = sh.makeServiceCall(root, 2, formBody);
+                Log.d("RESPONSE", result);
+                JSONObject jResult = new JSONObject(result);
+                JSONArray orders = jResult.getJSONArray("data");
+                for (int i = 0; i < orders.length(); i++)
+                {
+                    BillsData bills = new BillsData();
+                    JSONObject obj = orders.getJSONObject(i);
+                    // Amount and paid are kept as strings here and are only parsed to numbers when
+                    // the totals are computed.
+                    bills.setAmount(obj.getString("amount"));
+                    bills.setBill_id(obj.getString("bill_id"));
+                    bills.setBill_date(obj.getString("bill_date"));
+                    bills.setOld_paid(obj.getString("paid"));
+                    arr_orders.add(bills);
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            pDialog.dismiss();
+            BillListAdapter adapter = new BillListAdapter(getApplicationContext(), arr_orders);
+            lstData.setAdapter(adapter);
+            // An empty list gives totals of 0.00. Every amount and paid string must parse as a
+            // number, because this loop runs on the UI thread with no catch.
+            double totalAmount = 0, totalPaid = 0;
+            for (int i = 0; i < arr_orders.size(); i++){
+                totalAmount += Double.valueOf(arr_orders.get(i).getAmount());
+                totalPaid += Double.valueOf(arr_orders.get(i).getOld_paid());
+            }
+            ((TextView)findViewById(R.id.lblTotalAmount)).setText("₹ "+String.format("%.2f", totalAmount));
+            ((TextView)findViewById(R.id.lblTotalPaid)).setText("₹ " + String.format("%.2f", totalPaid));
+        }
+    }
+}
