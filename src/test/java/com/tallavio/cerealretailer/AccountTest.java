@@ -1,0 +1,86 @@
+package com.tallavio.cerealretailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tallavio.cerealretailer.utility.SharedData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 8 and 9: outstanding bills and editing the party's details. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void outstandingListsTheBillsWithTheirTotals() {
+        Flow.signIn("9000000001", "P100");
+        OutStandingActivity bills = Flow.open(OutStandingActivity.class);
+        ListView list = bills.findViewById(R.id.lstData);
+        Flow.await(() -> list.getAdapter() != null);
+
+        assertEquals(2, list.getCount());
+        assertEquals("B-501|02/11/2026|1500.00|500.00|", Flow.row(list, 0));
+        assertEquals("B-502|20/11/2026|820.50|0.00|", Flow.row(list, 1));
+        assertEquals("₹ 2320.50", text(bills, R.id.lblTotalAmount));
+        assertEquals("₹ 500.00", text(bills, R.id.lblTotalPaid));
+    }
+
+    @Test
+    public void editedDetailsAreSentSavedAndReturnedAtTheNextLogin() {
+        Flow.signIn("9000000003", "P300");
+        EditPartyActivity edit = Flow.open(EditPartyActivity.class);
+        assertEquals("Patel Kirana", text(edit, R.id.txtPName));
+        assertEquals("9000000023", text(edit, R.id.txtMobile2));
+
+        Flow.type(edit, R.id.txtPName, "Patel Kirana & Sons");
+        Flow.type(edit, R.id.txtStreet, "Hill Road");
+        edit.findViewById(R.id.btnSave).performClick();
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && alertMessage().startsWith("Details"));
+
+        assertEquals("Details of P300 updated", alertMessage());
+        String saved = new SharedData(RuntimeEnvironment.getApplication()).getStringData(SharedData.KEY_USERDATA);
+        assertTrue(saved, saved.contains("\"party_name\":\"Patel Kirana & Sons\"") && saved.contains("\"party_street\":\"Hill Road\""));
+        String next = Flow.login("9000000003", "P300").getStringExtra("userdata");
+        assertTrue(next, next.contains("\"party_name\":\"Patel Kirana & Sons\"") && next.contains("\"party_street\":\"Hill Road\""));
+    }
+
+    @Test
+    public void emptyFieldIsMarkedAndARefusalSaysTryLater() {
+        Flow.signIn("9000000001", "P100");
+        EditPartyActivity edit = Flow.open(EditPartyActivity.class);
+        Flow.type(edit, R.id.txtAddress3, "");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals("Required", ((EditText) edit.findViewById(R.id.txtAddress3)).getError());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        SharedData shared = new SharedData(RuntimeEnvironment.getApplication());
+        shared.addStringData(SharedData.KEY_USERDATA, shared.getStringData(SharedData.KEY_USERDATA).replace("\"D1\"", "\"D9\""));
+        edit = Flow.open(EditPartyActivity.class);
+        edit.findViewById(R.id.btnSave).performClick();
+        Flow.answer(DialogInterface.BUTTON_POSITIVE);
+        Flow.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && alertMessage().startsWith("Please"));
+        assertEquals("Please try again later!!!", alertMessage());
+    }
+}

@@ -1,0 +1,92 @@
+package com.tallavio.cerealretailer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tallavio.cerealretailer.models.ProductsData;
+import com.tallavio.cerealretailer.utility.DBHelper;
+import com.tallavio.cerealretailer.utility.SharedData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/** Jobs 1 and 2: log in, then verify the one-time code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void loginStoresProductsAndAsksForTheCode() {
+        Intent verify = Flow.login("9000000001", "P100");
+
+        assertTrue(verify.getStringExtra("otp").matches("\\d{4}"));
+        assertTrue(verify.getStringExtra("userdata").contains("\"dealer\":\"D1\""));
+        ArrayList<ProductsData> products = new DBHelper(RuntimeEnvironment.getApplication()).getAllProducts("NON BRANDED", "");
+        assertEquals(3, products.size());
+        assertEquals("Wheat Flakes", products.get(0).getProd_name());
+        assertEquals("120", products.get(0).getPrice());
+    }
+
+    @Test
+    public void wrongPartyIdShowsTheServersMessage() {
+        LoginActivity login = Flow.open(LoginActivity.class);
+        Flow.type(login, R.id.txtUsername, "9000000001");
+        Flow.type(login, R.id.txtPassword, "P200");
+        login.findViewById(R.id.btnLogin).performClick();
+        Flow.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Invalid phone number or party id", message.getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldIsMarkedAndNothingIsSent() {
+        LoginActivity login = Flow.open(LoginActivity.class);
+        Flow.type(login, R.id.txtUsername, "9000000001");
+        Flow.type(login, R.id.txtPassword, " ");
+        login.findViewById(R.id.btnLogin).performClick();
+
+        assertEquals("Required", ((EditText) login.findViewById(R.id.txtPassword)).getError());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rightCodeSavesTheSessionAndNextLoginIsPrefilled() {
+        Flow.signIn("9000000001", "P100");
+
+        SharedData shared = new SharedData(RuntimeEnvironment.getApplication());
+        assertEquals("D1", shared.getStringData(SharedData.KEY_DEALER));
+        assertTrue(shared.getStringData(SharedData.KEY_USERDATA).contains("Sharma Stores"));
+        LoginActivity login = Flow.open(LoginActivity.class);
+        assertEquals("9000000001", ((EditText) login.findViewById(R.id.txtUsername)).getText().toString());
+        assertEquals("P100", ((EditText) login.findViewById(R.id.txtPassword)).getText().toString());
+    }
+
+    @Test
+    public void wrongOrEmptyCodeIsRefused() {
+        Intent verify = Flow.login("9000000001", "P100");
+        VerifyOTPActivity screen = Robolectric.buildActivity(VerifyOTPActivity.class, verify).setup().get();
+        EditText code = screen.findViewById(R.id.txtOtp);
+
+        code.setText("");
+        screen.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Required", code.getError());
+        code.setText(verify.getStringExtra("otp") + "9");
+        screen.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Wrong code", code.getError());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("", new SharedData(RuntimeEnvironment.getApplication()).getStringData(SharedData.KEY_ID));
+    }
+}
