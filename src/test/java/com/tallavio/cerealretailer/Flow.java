@@ -51,11 +51,8 @@ class Flow {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /**
-     * Opens the manifest's launcher screen, types phone and party id, clicks Login, and returns
-     * what it started.
-     */
-    static Intent login(String phone, String partyId) {
+    /** Opens the manifest's launcher screen, types phone and party id and clicks Login. */
+    static LoginActivity clickLogin(String phone, String partyId) {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
@@ -63,6 +60,12 @@ class Flow {
         type(login, R.id.txtUsername, phone);
         type(login, R.id.txtPassword, partyId);
         login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** Logs in and returns the VerifyOTPActivity intent that the login screen started. */
+    static Intent login(String phone, String partyId) {
+        LoginActivity login = clickLogin(phone, partyId);
         await(() -> login.isFinishing());
         Intent verify = shadowOf(login).getNextStartedActivity();
         assertEquals(VerifyOTPActivity.class.getName(), verify.getComponent().getClassName());

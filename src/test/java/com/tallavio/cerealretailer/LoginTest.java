@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 /** Jobs 1 and 2: log in, then verify the one-time code. */
@@ -27,10 +29,11 @@ import java.util.ArrayList;
 public class LoginTest {
 
     @Test
-    public void loginStoresProductsAndAsksForTheCode() {
+    public void loginStoresProductsAndAsksForTheCode() throws Exception {
         Intent verify = Flow.login("9000000001", "P100");
 
-        assertTrue(verify.getStringExtra("otp").matches("\\d{4}"));
+        String log = new String(Files.readAllBytes(Paths.get("stubs/run/backend.log")));
+        assertTrue(log.contains("code " + verify.getStringExtra("otp") + " for party P100"));
         assertTrue(verify.getStringExtra("userdata").contains("\"dealer\":\"D1\""));
         ArrayList<ProductsData> products = new DBHelper(RuntimeEnvironment.getApplication()).getAllProducts("NON BRANDED", "");
         assertEquals(3, products.size());
@@ -40,10 +43,7 @@ public class LoginTest {
 
     @Test
     public void wrongPartyIdShowsTheServersMessage() {
-        LoginActivity login = Flow.open(LoginActivity.class);
-        Flow.type(login, R.id.txtUsername, "9000000001");
-        Flow.type(login, R.id.txtPassword, "P200");
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = Flow.clickLogin("9000000001", "P200");
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -53,10 +53,7 @@ public class LoginTest {
 
     @Test
     public void emptyFieldIsMarkedAndNothingIsSent() {
-        LoginActivity login = Flow.open(LoginActivity.class);
-        Flow.type(login, R.id.txtUsername, "9000000001");
-        Flow.type(login, R.id.txtPassword, " ");
-        login.findViewById(R.id.btnLogin).performClick();
+        LoginActivity login = Flow.clickLogin("9000000001", " ");
 
         assertEquals("Required", ((EditText) login.findViewById(R.id.txtPassword)).getError());
         assertNull(ShadowDialog.getLatestDialog());

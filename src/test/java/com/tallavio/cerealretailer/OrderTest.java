@@ -39,13 +39,18 @@ public class OrderTest {
         return orders;
     }
 
-    @Test
-    public void newOrderIsSentAndShowsAsPending() {
+    /** A new order screen for party P300 with 2 Wheat Flakes and 3 Corn Flakes added. */
+    static AddSalesActivity saleOfTwoItems() {
         Flow.signIn("9000000003", "P300");
         AddSalesActivity sale = Flow.open(AddSalesActivity.class);
         sale.findViewById(R.id.btnAdd).performClick();
         Flow.addItems(sale, "2", "3");
+        return sale;
+    }
 
+    @Test
+    public void newOrderIsSentAndShowsAsPending() {
+        AddSalesActivity sale = saleOfTwoItems();
         ListView items = sale.findViewById(R.id.lstnewSale);
         assertEquals("Wheat Flakes-1kg|2|₹ 240.00|", Flow.row(items, 0));
         assertEquals("Corn Flakes-500g|3|₹ 256.50|", Flow.row(items, 1));
@@ -63,10 +68,7 @@ public class OrderTest {
 
     @Test
     public void itemIsDeletedOnYes() {
-        Flow.signIn("9000000003", "P300");
-        AddSalesActivity sale = Flow.open(AddSalesActivity.class);
-        sale.findViewById(R.id.btnAdd).performClick();
-        Flow.addItems(sale, "2", "3");
+        AddSalesActivity sale = saleOfTwoItems();
         ListView items = sale.findViewById(R.id.lstnewSale);
 
         items.performItemClick(null, 0, 0);
