@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tallavio.cerealretailer.utility.SharedData;
 
@@ -22,14 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String alertMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void outstandingListsTheBillsWithTheirTotals() {
         Flow.signIn("9000000001", "P100");
@@ -40,25 +31,25 @@ public class AccountTest {
         assertEquals(2, list.getCount());
         assertEquals("B-501|02/11/2026|1500.00|500.00|", Flow.row(list, 0));
         assertEquals("B-502|20/11/2026|820.50|0.00|", Flow.row(list, 1));
-        assertEquals("₹ 2320.50", text(bills, R.id.lblTotalAmount));
-        assertEquals("₹ 500.00", text(bills, R.id.lblTotalPaid));
+        assertEquals("₹ 2320.50", Flow.text(bills, R.id.lblTotalAmount));
+        assertEquals("₹ 500.00", Flow.text(bills, R.id.lblTotalPaid));
     }
 
     @Test
     public void editedDetailsAreSentSavedAndReturnedAtTheNextLogin() {
         Flow.signIn("9000000003", "P300");
         EditPartyActivity edit = Flow.open(EditPartyActivity.class);
-        assertEquals("Patel Kirana", text(edit, R.id.txtPName));
-        assertEquals("9000000023", text(edit, R.id.txtMobile2));
+        assertEquals("Patel Kirana", Flow.text(edit, R.id.txtPName));
+        assertEquals("9000000023", Flow.text(edit, R.id.txtMobile2));
 
         Flow.type(edit, R.id.txtPName, "Patel Kirana & Sons");
         Flow.type(edit, R.id.txtStreet, "Hill Road");
         edit.findViewById(R.id.btnSave).performClick();
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && alertMessage().startsWith("Details"));
+                && Flow.alertMessage().startsWith("Details"));
 
-        assertEquals("Details of P300 updated", alertMessage());
+        assertEquals("Details of P300 updated", Flow.alertMessage());
         String saved = new SharedData(RuntimeEnvironment.getApplication()).getStringData(SharedData.KEY_USERDATA);
         assertTrue(saved, saved.contains("\"party_name\":\"Patel Kirana & Sons\"") && saved.contains("\"party_street\":\"Hill Road\""));
         String next = Flow.login("9000000003", "P300").getStringExtra("userdata");
@@ -80,7 +71,7 @@ public class AccountTest {
         edit.findViewById(R.id.btnSave).performClick();
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
-                && alertMessage().startsWith("Please"));
-        assertEquals("Please try again later!!!", alertMessage());
+                && Flow.alertMessage().startsWith("Please"));
+        assertEquals("Please try again later!!!", Flow.alertMessage());
     }
 }

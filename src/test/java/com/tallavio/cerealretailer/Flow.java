@@ -93,6 +93,15 @@ class Flow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the newest alert dialog. */
+    static String alertMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The texts of the TextViews in row position of the list. */
     static String row(ListView list, int position) {
         return texts(list.getAdapter().getView(position, null, list));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tallavio.cerealretailer.models.ProductsData;
 import com.tallavio.cerealretailer.utility.DBHelper;
@@ -46,8 +45,7 @@ public class LoginTest {
         LoginActivity login = Flow.clickLogin("9000000001", "P200");
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Invalid phone number or party id", message.getText().toString());
+        assertEquals("Invalid phone number or party id", Flow.alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -67,8 +65,8 @@ public class LoginTest {
         assertEquals("D1", shared.getStringData(SharedData.KEY_DEALER));
         assertTrue(shared.getStringData(SharedData.KEY_USERDATA).contains("Sharma Stores"));
         LoginActivity login = Flow.open(LoginActivity.class);
-        assertEquals("9000000001", ((EditText) login.findViewById(R.id.txtUsername)).getText().toString());
-        assertEquals("P100", ((EditText) login.findViewById(R.id.txtPassword)).getText().toString());
+        assertEquals("9000000001", Flow.text(login, R.id.txtUsername));
+        assertEquals("P100", Flow.text(login, R.id.txtPassword));
     }
 
     @Test

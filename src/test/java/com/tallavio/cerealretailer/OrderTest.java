@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tallavio.cerealretailer.utility.SharedData;
 
@@ -54,7 +53,7 @@ public class OrderTest {
         ListView items = sale.findViewById(R.id.lstnewSale);
         assertEquals("Wheat Flakes-1kg|2|₹ 240.00|", Flow.row(items, 0));
         assertEquals("Corn Flakes-500g|3|₹ 256.50|", Flow.row(items, 1));
-        assertEquals("496.50", ((TextView) sale.findViewById(R.id.lblTotal)).getText().toString());
+        assertEquals("496.50", Flow.text(sale, R.id.lblTotal));
         sale.findViewById(R.id.btnAddOrder).performClick();
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         Flow.await(sale::isFinishing);
@@ -75,7 +74,7 @@ public class OrderTest {
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, items.getCount());
         assertEquals("Corn Flakes-500g|3|₹ 256.50|", Flow.row(items, 0));
-        assertEquals("256.50", ((TextView) sale.findViewById(R.id.lblTotal)).getText().toString());
+        assertEquals("256.50", Flow.text(sale, R.id.lblTotal));
     }
 
     @Test
@@ -135,10 +134,10 @@ public class OrderTest {
         ((ListView) orders.findViewById(R.id.lstData)).performItemClick(null, 0, 0);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 
-        assertEquals("Order #3", ((TextView) detail.findViewById(R.id.lblOrderNo)).getText().toString());
-        assertEquals("10/12/2026 09:05:00", ((TextView) detail.findViewById(R.id.lblDateTime)).getText().toString());
-        assertEquals("PENDING", ((TextView) detail.findViewById(R.id.lblStatus)).getText().toString());
-        assertEquals("₹ 771.00", ((TextView) detail.findViewById(R.id.lblTotal)).getText().toString());
+        assertEquals("Order #3", Flow.text(detail, R.id.lblOrderNo));
+        assertEquals("10/12/2026 09:05:00", Flow.text(detail, R.id.lblDateTime));
+        assertEquals("PENDING", Flow.text(detail, R.id.lblStatus));
+        assertEquals("₹ 771.00", Flow.text(detail, R.id.lblTotal));
         detail.findViewById(R.id.btnEdit).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnAdd).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btnSave).getVisibility());
@@ -146,12 +145,12 @@ public class OrderTest {
         Flow.addItems(detail, "1");
         ListView items = detail.findViewById(R.id.lstData);
         assertEquals("Wheat Flakes-1kg|1|₹ 120.00|", Flow.row(items, 2));
-        assertEquals("₹ 891.00", ((TextView) detail.findViewById(R.id.lblTotal)).getText().toString());
+        assertEquals("₹ 891.00", Flow.text(detail, R.id.lblTotal));
 
         items.performItemClick(null, 0, 0);
         Flow.answer(DialogInterface.BUTTON_POSITIVE);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogbtn_delete).performClick();
         assertEquals(2, items.getCount());
-        assertEquals("₹ 291.00", ((TextView) detail.findViewById(R.id.lblTotal)).getText().toString());
+        assertEquals("₹ 291.00", Flow.text(detail, R.id.lblTotal));
     }
 }
