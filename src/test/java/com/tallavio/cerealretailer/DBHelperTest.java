@@ -3,6 +3,8 @@ package com.tallavio.cerealretailer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import com.tallavio.cerealretailer.models.BillsData;
 import com.tallavio.cerealretailer.models.Order;
 import com.tallavio.cerealretailer.models.PartyData;
@@ -15,8 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.TimeZone;
 
 /** Job 10: the local store's public calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,7 @@ public class DBHelperTest {
         assertEquals("500g", packs.get(0).getPackaging());
         assertEquals("260", packs.get(1).getPrice());
         assertEquals(85.5, db.getPriceProduct("102"), 0);
+        assertEquals(0, db.getPriceProduct("999"), 0);
         db.deleteAll();
         assertTrue(db.getAllCategory().isEmpty());
     }
@@ -74,6 +80,7 @@ public class DBHelperTest {
         db.deleteAllParty();
         assertTrue(db.getRoots().isEmpty());
         assertTrue(db.getAllBills("P1").isEmpty());
+        assertEquals("", db.getPartyData("P1").getParty_name());
     }
 
     @Test
@@ -89,6 +96,7 @@ public class DBHelperTest {
         assertEquals("O3", orders.get(0).getOrder_id());
         assertEquals("O2", db.getAllOrderByData("17/12/2026").get(1).getOrder_id());
         assertEquals("80", db.getOrderData("P2").getOrder_amount());
+        assertEquals("", db.getOrderData("P9").getOrder_amount());
         assertEquals(2, db.getOrderCount("P1"));
         assertEquals(1, db.deletePartyOrder(orders.get(1).getId()));
         assertEquals(1, db.getOrderCount("P1"));
@@ -100,8 +108,27 @@ public class DBHelperTest {
         assertEquals("O1", db.getAllOrderSynced().get(0).getOrder_id());
         assertEquals("100", db.getAllPaymentSynced().get(0).getPayment_amount());
         assertEquals(1, db.getAllVisitsSynced().size());
+        db.insertOrder(new Order("O4", "", "P2", "items", "no", "17/12/2026 13:00:00", "90", "1"));
         db.completeSync();
-        assertEquals(0, db.getSyncCount());
-        assertTrue(db.getAllOrderSynced().isEmpty() && db.getAllPaymentSynced().isEmpty() && db.getAllVisitsSynced().isEmpty());
+        assertEquals(1, db.getSyncCount());
+        assertEquals("O4", db.getAllOrderSynced().get(0).getOrder_id());
+        assertTrue(db.getAllPaymentSynced().isEmpty() && db.getAllVisitsSynced().isEmpty());
+    }
+
+    @Test
+    public void visitTimeKeepsTheAfternoonHour() {
+        TimeZone zone = TimeZone.getDefault();
+        int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - hour)));
+        try {
+            db.insertVisits("U1", "P1", "Zed Mart", "", "", "", "", "", "", "visit");
+            Cursor cursor = db.getReadableDatabase().rawQuery("SELECT visit_time FROM tbl_visits", null);
+            cursor.moveToFirst();
+            String time = cursor.getString(0);
+            cursor.close();
+            assertTrue(time, time.startsWith("15:") || time.startsWith("16:"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

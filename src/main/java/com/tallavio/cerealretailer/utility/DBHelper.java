@@ -124,6 +124,12 @@ public class DBHelper extends SQLiteOpenHelper {
     public static String col_payment_created = "created_date";
 
 
+    /**
+     * Largest row ids that the last getAllOrderSynced, getAllPaymentSynced and
+     * getAllVisitsSynced calls read; completeSync marks only rows up to them.
+     */
+    long syncedOrderId = 0, syncedPaymentId = 0, syncedVisitId = 0;
+
     public DBHelper(Context context) {
         super(context, name, null, version);
 
@@ -240,9 +246,8 @@ public class DBHelper extends SQLiteOpenHelper {
         // visits by exact text equality, so any format change stops older rows from matching. Both
         // formats use the device's default time zone.
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-        // The "hh" pattern is the 12-hour clock with no AM/PM marker. A visit at 14:05:09 is
-        // stored as "02:05:09", the same text as one at 02:05:09.
-        DateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+        // The "HH" pattern is the 24-hour clock, so a visit at 14:05:09 is stored as "14:05:09".
+        DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
         Date date = new Date();
 
         String sdate = dateFormat.format(date);
@@ -258,11 +263,12 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(col_visit_party_lng, party_lng);
         values.put(col_visit_user_lat, user_lat);
         values.put(col_visit_user_lng, user_lng);
+        values.put(col_visit_distance, distance);
         values.put(col_visit_date, sdate);
         values.put(col_visit_time, stime);
         values.put(col_visit_type, type);
         // New visits always start as "no", so they are picked up by getAllVisitsSynced and
-        // getSyncCount until completeSync runs.
+        // getSyncCount until a completeSync that follows their read.
         values.put(col_visit_sync, "no");
         return database.insert(tbl_visits, null, values);
     }
@@ -698,8 +704,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_party + " where " + col_party_id + " = ?",
                 new String[]{String.valueOf(id)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             data.setParty_address(cursor.getString(cursor.getColumnIndex(col_party_address)));
             data.setRoot(cursor.getString(cursor.getColumnIndex(col_party_root)));
             data.setBalance(cursor.getString(cursor.getColumnIndex(col_party_balance)));
@@ -709,6 +714,9 @@ public class DBHelper extends SQLiteOpenHelper {
             data.setLat(cursor.getString(cursor.getColumnIndex(col_party_lat)));
             data.setLng(cursor.getString(cursor.getColumnIndex(col_party_lng)));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return data;
     }
@@ -721,9 +729,11 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_products + " where " + col_p_id + " = ?",
                 new String[]{String.valueOf(id)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst() && !cursor.isNull(cursor.getColumnIndex(col_price))) {
             price = Double.parseDouble(cursor.getString(cursor.getColumnIndex(col_price)));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return price;
     }
@@ -737,11 +747,13 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_party_id + " = ?",
                 new String[]{String.valueOf(id)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor != null && cursor.moveToFirst()) {
             data.setOrder_id(cursor.getString(cursor.getColumnIndex(col_order_id)));
             data.setOrder_quantity(cursor.getString(cursor.getColumnIndex(col_order_quantity)));
             data.setOrder_amount(cursor.getString(cursor.getColumnIndex(col_order_amount)));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return data;
     }
@@ -755,6 +767,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cur = db.query(tbl_order, null, col_order_party_id + "=?", new String[]{party_id}, null, null, null);
         if (cur != null) {
             count = cur.getCount();
+            cur.close();
         }
         return count;
     }
@@ -773,6 +786,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cur = db.query(tbl_visits, null, col_visit_party_id + "=? and " + col_visit_date +" = ?", new String[]{party_id,sdate}, null, null, null);
         if (cur != null) {
             count = cur.getCount();
+            cur.close();
         }
         return count;
     }
@@ -785,6 +799,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cur = db.query(tbl_payment, null, col_payment_party_id + "=?", new String[]{party_id}, null, null, null);
         if (cur != null) {
             count = cur.getCount();
+            cur.close();
         }
         return count;
     }
@@ -798,14 +813,17 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cur = db.query(tbl_payment, null, col_payment_sync+ "=?", new String[]{"no"}, null, null, null);
         if (cur != null) {
             count = cur.getCount();
+            cur.close();
         }
         Cursor cur2 = db.query(tbl_order, null, col_order_syne + "=?", new String[]{"no"}, null, null, null);
         if (cur2 != null) {
             count = count + cur2.getCount();
+            cur2.close();
         }
         Cursor cur3 = db.query(tbl_visits, null, col_visit_sync + "=?", new String[]{"no"}, null, null, null);
         if (cur3 != null) {
             count = count + cur3.getCount();
+            cur3.close();
         }
 
         return count;
@@ -820,11 +838,13 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<Order> order = new ArrayList<Order>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_syne + " = 'no'", null);
+        syncedOrderId = 0;
         if (cursor != null) {
             cursor.moveToFirst();
             for (int x = 0; x < cursor.getCount(); x++) {
                 Order data = new Order();
                 data.setId(cursor.getString(cursor.getColumnIndex(col_id)));
+                syncedOrderId = Math.max(syncedOrderId, cursor.getLong(cursor.getColumnIndex(col_id)));
                 data.setOrder_id(cursor.getString(cursor.getColumnIndex(col_order_id)));
                 data.setOrder_party_id(cursor.getString(cursor.getColumnIndex(col_order_party_id)));
                 data.setOrder_items(cursor.getString(cursor.getColumnIndex(col_order_items)));
@@ -847,9 +867,11 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<Payment> payment = new ArrayList<Payment>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_payment + " where " + col_payment_sync + " = 'no' ", null);
+        syncedPaymentId = 0;
         if (cursor != null) {
             cursor.moveToFirst();
             for (int x = 0; x < cursor.getCount(); x++) {
+                syncedPaymentId = Math.max(syncedPaymentId, cursor.getLong(cursor.getColumnIndex(col_id)));
                 Payment data = new Payment();
                 data.setPayment_party_id(cursor.getString(cursor.getColumnIndex(col_payment_party_id)));
                 data.setPayment_bill_id(cursor.getString(cursor.getColumnIndex(col_payment_bill_id)));
@@ -878,9 +900,11 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<VisitData> visits = new ArrayList<VisitData>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_visits + " where " + col_visit_sync + " = 'no' ", null);
+        syncedVisitId = 0;
         if (cursor != null) {
             cursor.moveToFirst();
             for (int x = 0; x < cursor.getCount(); x++) {
+                syncedVisitId = Math.max(syncedVisitId, cursor.getLong(cursor.getColumnIndex(col_id)));
                 VisitData data = new VisitData();
                 data.setParty_id(cursor.getString(cursor.getColumnIndex(col_visit_party_id)));
                 data.setUser_id(cursor.getString(cursor.getColumnIndex(col_visit_user_id)));
@@ -903,9 +927,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Marks every row of the order, payment and visit tables as "yes", with no WHERE clause. Any
-     * row inserted after the pending lists were read is marked too, so it will not appear in a
-     * later upload. The three updates are separate statements, not one transaction.
+     * Marks as "yes" the order, payment and visit rows up to the largest ids that the pending
+     * lists last read. A row inserted after those lists were read stays "no" for a later upload.
+     * The three updates are separate statements, not one transaction.
      */
     public void completeSync() {
 
@@ -913,16 +937,16 @@ public class DBHelper extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(col_order_syne, "yes");
-        database.update(tbl_order, values, null, null);
+        database.update(tbl_order, values, col_id + " <= ?", new String[]{String.valueOf(syncedOrderId)});
 
 
         ContentValues values2 = new ContentValues();
         values2.put(col_payment_sync, "yes");
-        database.update(tbl_payment, values2, null, null);
+        database.update(tbl_payment, values2, col_id + " <= ?", new String[]{String.valueOf(syncedPaymentId)});
 
         ContentValues values3 = new ContentValues();
         values3.put(col_visit_sync, "yes");
-        database.update(tbl_visits, values3, null, null);
+        database.update(tbl_visits, values3, col_id + " <= ?", new String[]{String.valueOf(syncedVisitId)});
 
     }
 
