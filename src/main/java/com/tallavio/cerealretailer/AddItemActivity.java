@@ -20,6 +20,7 @@ import com.tallavio.cerealretailer.utility.DBHelper;
 import in.galaxyofandroid.spinerdialog.SpinnerDialog;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lets the user set quantities on products loaded from the database, then returns the non-zero
@@ -161,9 +162,9 @@ public class AddItemActivity extends AppCompatActivity {
             for (ProductsData dat : products) {
                 if (!dat.getQty().trim().isEmpty() && !dat.getQty().equals("0")) {
                     // The quantity must parse as an int; for example, 3 × 12.5 gives the line
-                    // total "37.50".
+                    // total "37.50", with a decimal point whatever the device's locale.
                     double price = (Integer.parseInt(dat.getQty())) * (Double.parseDouble(dat.getPrice()));
-                    alldata += dat.getProd_id() + ",," + dat.getCat_id() + ",," + dat.getProd_name() + ",," + dat.getPackaging() + ",," + dat.getQty() + ",," + (String.format("%.2f", price)) + ",,,";
+                    alldata += dat.getProd_id() + ",," + dat.getCat_id() + ",," + dat.getProd_name() + ",," + dat.getPackaging() + ",," + dat.getQty() + ",," + (String.format(Locale.US, "%.2f", price)) + ",,,";
                 }
             }
             // AddSalesActivity reads only "alldata"; these single-item extras describe pdata, the
@@ -181,7 +182,7 @@ public class AddItemActivity extends AppCompatActivity {
             } catch (Exception e) {
 
             }
-            intent.putExtra("price", "" + (String.format("%.2f", price)));
+            intent.putExtra("price", "" + (String.format(Locale.US, "%.2f", price)));
             // 333 matches the request code AddSalesActivity uses when it starts this screen.
             setResult(333, intent);
             finish();

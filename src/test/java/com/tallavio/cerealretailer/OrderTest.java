@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,14 @@ public class OrderTest {
         ListView orders = myOrders().findViewById(R.id.lstData);
         String placed = Flow.row(orders, orders.getCount() - 1);
         assertTrue(placed, placed.matches("#\\d+\\|₹ 496\\.5\\|PENDING\\|\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d\\|Products : 2\\|"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void lineTotalsKeepADecimalPointWhereTheLocaleUsesAComma() {
+        AddSalesActivity sale = saleOfTwoItems();
+        assertEquals("Corn Flakes-500g|3|₹ 256.50|", Flow.row(sale.findViewById(R.id.lstnewSale), 1));
+        assertEquals("496,50", Flow.text(sale, R.id.lblTotal));
     }
 
     @Test
