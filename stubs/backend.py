@@ -2,7 +2,7 @@
 
 Serves the five form endpoints that the app posts to, on http (port 80) and https (port 443),
 from data held in memory and loaded from seed.json beside this file. Every answer is computed
-from the request and that data.
+from the request and that data. Each request is logged with the scheme it came over.
 Usage: python3 backend.py CERT_FILE KEY_FILE
 """
 import datetime
@@ -113,6 +113,9 @@ ENDPOINTS = {"authretailer": (authretailer, ["phone", "party_id"]),
 
 
 class Handler(BaseHTTPRequestHandler):
+    def log_request(self, code="-", size="-"):
+        self.log_message('"%s" over %s', self.requestline, self.server.scheme)
+
     def do_POST(self):
         endpoint = ENDPOINTS.get(self.path.rstrip("/").rsplit("/", 1)[-1])
         if endpoint is None:
@@ -136,6 +139,7 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     plain = ThreadingHTTPServer(("127.0.0.1", 80), Handler)
     secure = ThreadingHTTPServer(("127.0.0.1", 443), Handler)
+    plain.scheme, secure.scheme = "http", "https"
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(sys.argv[1], sys.argv[2])
     secure.socket = context.wrap_socket(secure.socket, server_side=True)

@@ -29,7 +29,7 @@ public class EditPartyActivity extends AppCompatActivity {
     Button btnSave;
 
     JSONObject party;
-    static PartyData partyData = new PartyData();
+    PartyData partyData = new PartyData();
 
     String message = "";
     int success = 0;
@@ -208,7 +208,7 @@ public class EditPartyActivity extends AppCompatActivity {
                     .add("mobile2", mobile2)
                     .build();
 
-            String url = "http://www.backend.example/cereal/apis/v1/addpartydata";
+            String url = "https://www.backend.example/cereal/apis/v1/addpartydata";
 
             Request request = new Request.Builder().url(url).post(formBody).build();
 

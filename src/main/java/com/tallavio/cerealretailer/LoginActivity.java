@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
 
             try {
 
-                String url = "http://backend.example/cereal/party_api/v1/authretailer";
+                String url = "https://backend.example/cereal/party_api/v1/authretailer";
                 ServiceHandler serviceHandler = new ServiceHandler();
                 String result = serviceHandler.makeServiceCall(url, 2, formBody);
                 JSONObject jResult = new JSONObject(result);
@@ -136,6 +136,8 @@ public class LoginActivity extends AppCompatActivity {
                 message = jResult.getString("message");
             } catch (Exception e) {
                 e.printStackTrace();
+                success = 0;
+                message = "Please try again later!!!";
             }
 
             return null;

@@ -17,6 +17,7 @@ import com.tallavio.cerealretailer.models.ProductsData;
 import com.tallavio.cerealretailer.utility.DBHelper;
 import com.tallavio.cerealretailer.utility.ServiceHandler;
 import com.tallavio.cerealretailer.utility.SharedData;
+import com.tallavio.cerealretailer.utility.UtilityCode;
 
 import java.util.ArrayList;
 
@@ -87,8 +88,7 @@ public class OrderListActivity extends AppCompatActivity {
                     .add("dealer", dealer)
                     .build();
             // Any exception (network, missing key, non-numeric price) stops parsing at that point.
-            // Orders already added stay in arr_orders, and onPostExecute still runs, so the list
-            // can be partial or empty.
+            // The orders added so far are dropped, and onPostExecute shows an alert instead.
             try
             {
                 String root = "https://api.example/cereal/party_api/v1/orders";
@@ -140,6 +140,8 @@ public class OrderListActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                arr_orders.clear();
+                message = "Please try again later!!!";
             }
             return null;
         }
@@ -152,6 +154,9 @@ public class OrderListActivity extends AppCompatActivity {
             // arr_orders.
             OrdersListAdapter adapter = new OrdersListAdapter(getApplicationContext(), arr_orders);
             lstData.setAdapter(adapter);
+            if (!message.isEmpty()) {
+                UtilityCode.buildAlertMessage(OrderListActivity.this, message);
+            }
             lstData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -15,6 +15,7 @@ import com.tallavio.cerealretailer.models.BillsData;
 import com.tallavio.cerealretailer.utility.DBHelper;
 import com.tallavio.cerealretailer.utility.ServiceHandler;
 import com.tallavio.cerealretailer.utility.SharedData;
+import com.tallavio.cerealretailer.utility.UtilityCode;
 
 import java.util.ArrayList;
 
@@ -75,8 +76,8 @@ public class OutStandingActivity extends AppCompatActivity {
                     .add("party_id", party_id)
                     .add("dealer", dealer)
                     .build();
-            // A failure at any point stops parsing. Bills added so far stay in arr_orders and are
-            // still shown and totalled.
+            // A failure at any point stops parsing. The bills added so far are dropped, and an
+            // alert asks the user to try again.
             try
             {
                 String root = "https://api.example/cereal/party_api/v1/outstanding";
@@ -102,6 +103,8 @@ public class OutStandingActivity extends AppCompatActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                arr_orders.clear();
+                message = "Please try again later!!!";
             }
             return null;
         }
@@ -112,15 +115,24 @@ public class OutStandingActivity extends AppCompatActivity {
             pDialog.dismiss();
             BillListAdapter adapter = new BillListAdapter(getApplicationContext(), arr_orders);
             lstData.setAdapter(adapter);
-            // An empty list gives totals of 0.00. Every amount and paid string must parse as a
-            // number, because this loop runs on the UI thread with no catch.
+            // An empty list gives totals of 0.00. An amount or paid value that does not parse, such
+            // as a blank one, adds nothing, as the list shows it empty.
             double totalAmount = 0, totalPaid = 0;
             for (int i = 0; i < arr_orders.size(); i++){
-                totalAmount += Double.valueOf(arr_orders.get(i).getAmount());
-                totalPaid += Double.valueOf(arr_orders.get(i).getOld_paid());
+                try {
+                    totalAmount += Double.valueOf(arr_orders.get(i).getAmount());
+                } catch (Exception nw) {
+                }
+                try {
+                    totalPaid += Double.valueOf(arr_orders.get(i).getOld_paid());
+                } catch (Exception nw) {
+                }
             }
             ((TextView)findViewById(R.id.lblTotalAmount)).setText("₹ "+String.format("%.2f", totalAmount));
             ((TextView)findViewById(R.id.lblTotalPaid)).setText("₹ " + String.format("%.2f", totalPaid));
+            if (!message.isEmpty()) {
+                UtilityCode.buildAlertMessage(OutStandingActivity.this, message);
+            }
         }
     }
 }

@@ -36,7 +36,26 @@ public class AccountTest {
     }
 
     @Test
-    public void editedDetailsAreSentSavedAndReturnedAtTheNextLogin() {
+    public void blankPaidCountsAsNothingAndAFailedFetchShowsNoBills() {
+        Flow.signIn("9000000003", "P300");
+        OutStandingActivity bills = Flow.open(OutStandingActivity.class);
+        ListView list = bills.findViewById(R.id.lstData);
+        Flow.await(() -> list.getAdapter() != null);
+        assertEquals("B-701|12/12/2026|640.00||", Flow.row(list, 0));
+        assertEquals("₹ 640.00", Flow.text(bills, R.id.lblTotalAmount));
+        assertEquals("₹ 0.00", Flow.text(bills, R.id.lblTotalPaid));
+
+        Flow.offline(() -> {
+            OutStandingActivity offline = Flow.open(OutStandingActivity.class);
+            ListView none = offline.findViewById(R.id.lstData);
+            Flow.await(() -> none.getAdapter() != null);
+            assertEquals(0, none.getCount());
+            assertEquals("Please try again later!!!", Flow.alertMessage());
+        });
+    }
+
+    @Test
+    public void editedDetailsAreSentSavedAndReturnedAtTheNextLogin() throws Exception {
         Flow.signIn("9000000003", "P300");
         EditPartyActivity edit = Flow.open(EditPartyActivity.class);
         assertEquals("Patel Kirana", Flow.text(edit, R.id.txtPName));
@@ -50,6 +69,7 @@ public class AccountTest {
                 && Flow.alertMessage().startsWith("Details"));
 
         assertEquals("Details of P300 updated", Flow.alertMessage());
+        assertTrue(Flow.backendLog().contains("/addpartydata HTTP/1.1\" over https"));
         String saved = new SharedData(RuntimeEnvironment.getApplication()).getStringData(SharedData.KEY_USERDATA);
         assertTrue(saved, saved.contains("\"party_name\":\"Patel Kirana & Sons\"") && saved.contains("\"party_street\":\"Hill Road\""));
         String next = Flow.login("9000000003", "P300").getStringExtra("userdata");

@@ -21,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -115,6 +118,23 @@ class Flow {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
+    }
+
+    /** What the backend stand-in has logged so far: its codes and each request's scheme. */
+    static String backendLog() throws IOException {
+        return new String(Files.readAllBytes(Paths.get("stubs/run/backend.log")));
+    }
+
+    /** Runs the steps with every https request sent to a proxy that refuses connections. */
+    static void offline(Runnable steps) {
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "9");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
     }
 
     /** Logs in and types the stand-in's code, leaving the session saved. */

@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 /** Jobs 1 and 2: log in, then verify the one-time code. */
@@ -31,8 +29,9 @@ public class LoginTest {
     public void loginStoresProductsAndAsksForTheCode() throws Exception {
         Intent verify = Flow.login("9000000001", "P100");
 
-        String log = new String(Files.readAllBytes(Paths.get("stubs/run/backend.log")));
+        String log = Flow.backendLog();
         assertTrue(log.contains("code " + verify.getStringExtra("otp") + " for party P100"));
+        assertTrue(log.contains("/authretailer HTTP/1.1\" over https"));
         assertTrue(verify.getStringExtra("userdata").contains("\"dealer\":\"D1\""));
         ArrayList<ProductsData> products = new DBHelper(RuntimeEnvironment.getApplication()).getAllProducts("NON BRANDED", "");
         assertEquals(3, products.size());
@@ -41,12 +40,19 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPartyIdShowsTheServersMessage() {
+    public void wrongPartyIdOrAFailedRequestShowsAnAlert() {
         LoginActivity login = Flow.clickLogin("9000000001", "P200");
         Flow.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
 
         assertEquals("Invalid phone number or party id", Flow.alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
+        Flow.offline(() -> {
+            LoginActivity offline = Flow.clickLogin("9000000001", "P100");
+            Flow.await(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                    && Flow.alertMessage().startsWith("Please"));
+            assertEquals("Please try again later!!!", Flow.alertMessage());
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        });
     }
 
     @Test
