@@ -21,12 +21,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    @Test
-    public void outstandingListsTheBillsWithTheirTotals() {
-        Flow.signIn("9000000001", "P100");
+    /** Opens the outstanding screen and waits for its bills to come back. */
+    static OutStandingActivity outstanding() {
         OutStandingActivity bills = Flow.open(OutStandingActivity.class);
         ListView list = bills.findViewById(R.id.lstData);
         Flow.await(() -> list.getAdapter() != null);
+        return bills;
+    }
+
+    @Test
+    public void outstandingListsTheBillsWithTheirTotals() {
+        Flow.signIn("9000000001", "P100");
+        OutStandingActivity bills = outstanding();
+        ListView list = bills.findViewById(R.id.lstData);
 
         assertEquals(2, list.getCount());
         assertEquals("B-501|02/11/2026|1500.00|500.00|", Flow.row(list, 0));
@@ -38,18 +45,13 @@ public class AccountTest {
     @Test
     public void blankPaidCountsAsNothingAndAFailedFetchShowsNoBills() {
         Flow.signIn("9000000003", "P300");
-        OutStandingActivity bills = Flow.open(OutStandingActivity.class);
-        ListView list = bills.findViewById(R.id.lstData);
-        Flow.await(() -> list.getAdapter() != null);
-        assertEquals("B-701|12/12/2026|640.00||", Flow.row(list, 0));
+        OutStandingActivity bills = outstanding();
+        assertEquals("B-701|12/12/2026|640.00||", Flow.row(bills.findViewById(R.id.lstData), 0));
         assertEquals("₹ 640.00", Flow.text(bills, R.id.lblTotalAmount));
         assertEquals("₹ 0.00", Flow.text(bills, R.id.lblTotalPaid));
 
         Flow.offline(() -> {
-            OutStandingActivity offline = Flow.open(OutStandingActivity.class);
-            ListView none = offline.findViewById(R.id.lstData);
-            Flow.await(() -> none.getAdapter() != null);
-            assertEquals(0, none.getCount());
+            assertEquals(0, ((ListView) outstanding().findViewById(R.id.lstData)).getCount());
             assertEquals("Please try again later!!!", Flow.alertMessage());
         });
     }
