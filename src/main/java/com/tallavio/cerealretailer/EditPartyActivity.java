@@ -55,7 +55,7 @@ public class EditPartyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_party);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -71,16 +71,16 @@ public class EditPartyActivity extends AppCompatActivity {
 
         String p_data = sharedData.getStringData(SharedData.KEY_USERDATA);
 
-        txtPCode = (EditText) findViewById(R.id.txtPCode);
-        txtPName = (EditText) findViewById(R.id.txtPName);
-        txtPGST = (EditText) findViewById(R.id.txtPGST);
-        txtAddress1 = (EditText) findViewById(R.id.txtAddress1);
-        txtAddress2 = (EditText) findViewById(R.id.txtAddress2);
-        txtAddress3 = (EditText) findViewById(R.id.txtAddress3);
-        txtStreet = (EditText) findViewById(R.id.txtStreet);
-        txtContact = (EditText) findViewById(R.id.txtContact);
-        txtMobile1 = (EditText) findViewById(R.id.txtMobile1);
-        txtMobile2 = (EditText) findViewById(R.id.txtMobile2);
+        txtPCode = findViewById(R.id.txtPCode);
+        txtPName = findViewById(R.id.txtPName);
+        txtPGST = findViewById(R.id.txtPGST);
+        txtAddress1 = findViewById(R.id.txtAddress1);
+        txtAddress2 = findViewById(R.id.txtAddress2);
+        txtAddress3 = findViewById(R.id.txtAddress3);
+        txtStreet = findViewById(R.id.txtStreet);
+        txtContact = findViewById(R.id.txtContact);
+        txtMobile1 = findViewById(R.id.txtMobile1);
+        txtMobile2 = findViewById(R.id.txtMobile2);
 
         try {
             party = new JSONObject(p_data);
@@ -112,7 +112,7 @@ public class EditPartyActivity extends AppCompatActivity {
         txtMobile1.setText(partyData.getMobile1());
         txtMobile2.setText(partyData.getMobile2());
 
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -47,12 +47,12 @@ public class LoginActivity extends AppCompatActivity {
         dbHelper = new DBHelper(getApplicationContext());
         sharedData = new SharedData(getApplicationContext());
 
-        txtUsername = (EditText) findViewById(R.id.txtUsername);
-        txtPassword = (EditText) findViewById(R.id.txtPassword);
+        txtUsername = findViewById(R.id.txtUsername);
+        txtPassword = findViewById(R.id.txtPassword);
         txtUsername.setText(sharedData.getStringData(SharedData.KEY_USERNAME));
         txtPassword.setText(sharedData.getStringData(SharedData.KEY_PASSWORD));
 
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        btnLogin = findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

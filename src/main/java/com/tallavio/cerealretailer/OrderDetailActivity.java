@@ -38,7 +38,7 @@ public class OrderDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -49,13 +49,13 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        lblOrderNo = (TextView) findViewById(R.id.lblOrderNo);
-        lblDateTime = (TextView) findViewById(R.id.lblDateTime);
-        lblStatus = (TextView) findViewById(R.id.lblStatus);
-        lblTotal = (TextView) findViewById(R.id.lblTotal);
-        btnAdd = (Button) findViewById(R.id.btnAdd);
-        btnSave = (Button) findViewById(R.id.btnSave);
-        lstData = (ListView) findViewById(R.id.lstData);
+        lblOrderNo = findViewById(R.id.lblOrderNo);
+        lblDateTime = findViewById(R.id.lblDateTime);
+        lblStatus = findViewById(R.id.lblStatus);
+        lblTotal = findViewById(R.id.lblTotal);
+        btnAdd = findViewById(R.id.btnAdd);
+        btnSave = findViewById(R.id.btnSave);
+        lstData = findViewById(R.id.lstData);
 
         lblOrderNo.setText("Order #" + orderData.getOrder_id());
         lblDateTime.setText(orderData.getDate_time());
@@ -90,12 +90,12 @@ public class OrderDetailActivity extends AppCompatActivity {
                             dialogedit.setTitle("PAY");
                             dialogedit.setContentView(R.layout.edit_quantity);
                             dialogedit.show();
-                            final EditText dialogtxtQty = (EditText) dialogedit.findViewById(R.id.dialogtxtQty);
+                            final EditText dialogtxtQty = dialogedit.findViewById(R.id.dialogtxtQty);
                             dialogtxtQty.setText(arrayList.get(position).getQty());
-                            TextView dilaoglblitem = (TextView) dialogedit.findViewById(R.id.dilaoglblitem);
+                            TextView dilaoglblitem = dialogedit.findViewById(R.id.dilaoglblitem);
                             dilaoglblitem.setText(arrayList.get(position).getProd_name());
 
-                            Button dialogbtn_update = (Button) dialogedit.findViewById(R.id.dialogbtn_update);
+                            Button dialogbtn_update = dialogedit.findViewById(R.id.dialogbtn_update);
                             dialogbtn_update.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -104,7 +104,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                                     }
                                 }
                             });
-                            Button dialogbtn_delete = (Button) dialogedit.findViewById(R.id.dialogbtn_delete);
+                            Button dialogbtn_delete = dialogedit.findViewById(R.id.dialogbtn_delete);
                             dialogbtn_delete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -127,8 +127,8 @@ public class OrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnEdit = findViewById(R.id.btnEdit);
+        btnCancel = findViewById(R.id.btnCancel);
         btnSave.setVisibility(View.GONE);
         if (Integer.parseInt(orderData.getStatus()) > 0) {
             btnCancel.setVisibility(View.GONE);

@@ -43,7 +43,7 @@ public class OrderListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -54,7 +54,7 @@ public class OrderListActivity extends AppCompatActivity {
             }
         });
 
-        lstData = (ListView)findViewById(R.id.lstData);
+        lstData = findViewById(R.id.lstData);
         sharedData = new SharedData(getApplicationContext());
         // The dealer and party id stored in SharedData are sent as the "dealer" and "party_id"
         // form fields of the request.

@@ -40,7 +40,7 @@ public class OutStandingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_standing);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -51,7 +51,7 @@ public class OutStandingActivity extends AppCompatActivity {
             }
         });
         sharedData = new SharedData(getApplicationContext());
-        lstData = (ListView)findViewById(R.id.lstData);
+        lstData = findViewById(R.id.lstData);
         dealer = sharedData.getStringData(SharedData.KEY_DEALER);
         // The dealer and party id stored in SharedData are posted as form fields to the
         // outstanding endpoint.

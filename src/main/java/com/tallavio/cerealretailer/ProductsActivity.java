@@ -36,7 +36,7 @@ public class ProductsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_item);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -48,9 +48,9 @@ public class ProductsActivity extends AppCompatActivity {
         });
 
         dbHelper = new DBHelper(getApplicationContext());
-        txtItemCategory = (EditText)findViewById(R.id.txtItemCategory);
-        txtItemNameFilter = (EditText)findViewById(R.id.txtItemNameFilter);
-        parent = (LinearLayout)findViewById(R.id.l_layout);
+        txtItemCategory = findViewById(R.id.txtItemCategory);
+        txtItemNameFilter = findViewById(R.id.txtItemNameFilter);
+        parent = findViewById(R.id.l_layout);
 
         // The screen reuses the add-item layout, with the add button and quantity field hidden, so
         // it only lists prices.

@@ -34,8 +34,8 @@ public class VerifyOTPActivity extends AppCompatActivity {
         userData = getIntent().getStringExtra("userdata");
         ((TextView) findViewById(R.id.lblTitle)).setText(getIntent().getStringExtra("title"));
 
-        txtOtp = (EditText) findViewById(R.id.txtOtp);
-        btnVerify = (Button) findViewById(R.id.btnVerify);
+        txtOtp = findViewById(R.id.txtOtp);
+        btnVerify = findViewById(R.id.btnVerify);
         btnVerify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,9 +58,9 @@ public class AddSaleListAdapter extends BaseAdapter {
             // Rows are recycled: the holder stored as the view's tag lets a reused row skip the
             // findViewById lookups.
             view = inflater.inflate(R.layout.addnewsale_layout, null);
-            listHolder.lblitemCategory = (TextView) view.findViewById(R.id.lblitemCategory);
-            listHolder.lblitemQty = (TextView) view.findViewById(R.id.lblitemQty);
-            listHolder.lblitemPrice = (TextView) view.findViewById(R.id.lblitemPrice);
+            listHolder.lblitemCategory = view.findViewById(R.id.lblitemCategory);
+            listHolder.lblitemQty = view.findViewById(R.id.lblitemQty);
+            listHolder.lblitemPrice = view.findViewById(R.id.lblitemPrice);
             view.setTag(listHolder);
         } else {
             listHolder = (ListHolder) view.getTag();

@@ -53,10 +53,10 @@ public class BillListAdapter extends BaseAdapter {
             listHolder = new ListHolder();
 
             view = inflater.inflate(R.layout.item_bill, null);
-            listHolder.lblbillid=(TextView)view.findViewById(R.id.lblbillid);
-            listHolder.lblbilldate=(TextView)view.findViewById(R.id.lblbilldate);
-            listHolder.lblbillamount=(TextView)view.findViewById(R.id.lblbillamount);
-            listHolder.lblbillPaid=(TextView)view.findViewById(R.id.lblbillpaid);
+            listHolder.lblbillid=view.findViewById(R.id.lblbillid);
+            listHolder.lblbilldate=view.findViewById(R.id.lblbilldate);
+            listHolder.lblbillamount=view.findViewById(R.id.lblbillamount);
+            listHolder.lblbillPaid=view.findViewById(R.id.lblbillpaid);
             view.setTag(listHolder);
         } else {
             listHolder = (ListHolder) view.getTag();

@@ -53,12 +53,12 @@ public class OrdersListAdapter extends BaseAdapter {
             listHolder = new ListHolder();
 
             view = inflater.inflate(R.layout.item_order_list, null);
-            listHolder.lbl_item_orderid = (TextView) view.findViewById(R.id.lbl_item_orderid);
-            listHolder.lbl_item_amount = (TextView) view.findViewById(R.id.lbl_item_amount);
-            listHolder.lbl_item_status = (TextView) view.findViewById(R.id.lbl_item_status);
-            listHolder.lbl_item_datetime = (TextView) view.findViewById(R.id.lbl_item_datetime);
-            listHolder.lbl_item_totalqty = (TextView) view.findViewById(R.id.lbl_item_totalqty);
-            listHolder.lbl_item_bills = (TextView) view.findViewById(R.id.lbl_item_bill);
+            listHolder.lbl_item_orderid = view.findViewById(R.id.lbl_item_orderid);
+            listHolder.lbl_item_amount = view.findViewById(R.id.lbl_item_amount);
+            listHolder.lbl_item_status = view.findViewById(R.id.lbl_item_status);
+            listHolder.lbl_item_datetime = view.findViewById(R.id.lbl_item_datetime);
+            listHolder.lbl_item_totalqty = view.findViewById(R.id.lbl_item_totalqty);
+            listHolder.lbl_item_bills = view.findViewById(R.id.lbl_item_bill);
 
             view.setTag(listHolder);
         } else {
