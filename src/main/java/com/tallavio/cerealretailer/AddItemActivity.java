@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -109,8 +110,7 @@ public class AddItemActivity extends AppCompatActivity {
         et1.setText(data.getPrice());
         id = (num_rows*10)+2;
         et1.setId(id);
-        // Gravity value 17 is CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        et1.setGravity(17);
+        et1.setGravity(Gravity.CENTER);
         et1.setInputType(InputType.TYPE_CLASS_NUMBER);
         // The price shows the stored value and cannot be edited here.
         et1.setFocusable(false);
@@ -121,7 +121,7 @@ public class AddItemActivity extends AppCompatActivity {
         et2.setLayoutParams(layParams2);
         id = (num_rows*10)+3;
         et2.setId(id);
-        et2.setGravity(17);
+        et2.setGravity(Gravity.CENTER);
         et2.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         et2.addTextChangedListener(new TextWatcher() {

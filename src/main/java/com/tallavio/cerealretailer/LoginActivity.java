@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 String url = "https://backend.example/cereal/party_api/v1/authretailer";
                 ServiceHandler serviceHandler = new ServiceHandler();
-                String result = serviceHandler.makeServiceCall(url, 2, formBody);
+                String result = serviceHandler.makeServiceCall(url, ServiceHandler.POST, formBody);
                 JSONObject jResult = new JSONObject(result);
 
                 success = jResult.getInt("success");

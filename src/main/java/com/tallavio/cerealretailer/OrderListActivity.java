@@ -93,8 +93,7 @@ public class OrderListActivity extends AppCompatActivity {
             {
                 String root = "https://api.example/cereal/party_api/v1/orders";
                 ServiceHandler sh = new ServiceHandler();
-                // 2 selects a POST request
-                String result = sh.makeServiceCall(root, 2, formBody);
+                String result = sh.makeServiceCall(root, ServiceHandler.POST, formBody);
                 Log.d("RESPONSE", result);
                 JSONObject jResult = new JSONObject(result);
                 JSONArray orders = jResult.getJSONArray("data");

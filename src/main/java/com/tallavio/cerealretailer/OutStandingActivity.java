@@ -82,8 +82,7 @@ public class OutStandingActivity extends AppCompatActivity {
             {
                 String root = "https://api.example/cereal/party_api/v1/outstanding";
                 ServiceHandler sh = new ServiceHandler();
-                // 2 selects a POST request
-                String result = sh.makeServiceCall(root, 2, formBody);
+                String result = sh.makeServiceCall(root, ServiceHandler.POST, formBody);
                 Log.d("RESPONSE", result);
                 JSONObject jResult = new JSONObject(result);
                 JSONArray orders = jResult.getJSONArray("data");
