@@ -100,7 +100,7 @@ public class AddItemActivity extends AppCompatActivity {
         LinearLayout.LayoutParams layParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,1.5f);
 
         tv.setLayoutParams(layParams);
-        tv.setText(""+data.getProd_name()+"("+data.getCat_name()+") "+data.getPackaging());
+        tv.setText(data.getProd_name()+"("+data.getCat_name()+") "+data.getPackaging());
         id = (num_rows*10)+1;
         tv.setId(id);
 
@@ -163,8 +163,8 @@ public class AddItemActivity extends AppCompatActivity {
                 if (!dat.getQty().trim().isEmpty() && !dat.getQty().equals("0")) {
                     // The quantity must parse as an int; for example, 3 × 12.5 gives the line
                     // total "37.50", with a decimal point whatever the device's locale.
-                    double price = (Integer.parseInt(dat.getQty())) * (Double.parseDouble(dat.getPrice()));
-                    alldata += dat.getProd_id() + ",," + dat.getCat_id() + ",," + dat.getProd_name() + ",," + dat.getPackaging() + ",," + dat.getQty() + ",," + (String.format(Locale.US, "%.2f", price)) + ",,,";
+                    double price = Integer.parseInt(dat.getQty()) * Double.parseDouble(dat.getPrice());
+                    alldata += dat.getProd_id() + ",," + dat.getCat_id() + ",," + dat.getProd_name() + ",," + dat.getPackaging() + ",," + dat.getQty() + ",," + String.format(Locale.US, "%.2f", price) + ",,,";
                 }
             }
             // AddSalesActivity reads only "alldata"; these single-item extras describe pdata, the
@@ -178,11 +178,11 @@ public class AddItemActivity extends AppCompatActivity {
             double price = 0.0;
             // If pdata has an empty or non-numeric quantity, price stays 0.0.
             try {
-                price = (Integer.parseInt(pdata.getQty())) * (Double.parseDouble(pdata.getPrice()));
+                price = Integer.parseInt(pdata.getQty()) * Double.parseDouble(pdata.getPrice());
             } catch (Exception e) {
 
             }
-            intent.putExtra("price", "" + (String.format(Locale.US, "%.2f", price)));
+            intent.putExtra("price", String.format(Locale.US, "%.2f", price));
             // 333 matches the request code AddSalesActivity uses when it starts this screen.
             setResult(333, intent);
             finish();
@@ -227,7 +227,7 @@ public class AddItemActivity extends AppCompatActivity {
             float y = ev.getRawY() + v.getTop() - scrcoords[1];
 
             if (x < v.getLeft() || x > v.getRight() || y < v.getTop() || y > v.getBottom())
-                ((InputMethodManager)AddItemActivity.this.getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow((AddItemActivity.this.getWindow().getDecorView().getApplicationWindowToken()), 0);
+                ((InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getApplicationWindowToken(), 0);
         }
         // The event is always passed on, so the touch still reaches its target.
         return super.dispatchTouchEvent(ev);

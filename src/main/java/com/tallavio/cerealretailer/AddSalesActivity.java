@@ -21,10 +21,7 @@ import com.tallavio.cerealretailer.models.ProductsData;
 import com.tallavio.cerealretailer.utility.DBHelper;
 import com.tallavio.cerealretailer.utility.SharedData;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -153,20 +150,12 @@ public class AddSalesActivity extends AppCompatActivity {
                 alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         items = "";
-                        int totqty = 0;
-                        final DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
-                        final Date dateobj = new Date();
                         for (ProductsData prod : arrayList) {
                             // Fields are separated by "," and each record ends with ",,"; for
                             // example, cat 5, id 12, "1kg", "37.50", qty "3" gives
                             // "5,12,1kg,37.50,3,,". The price is already the line total.
                             items += prod.getCat_id() + "," + prod.getId() + "," + prod.getPackaging() + "," + prod.getPrice() + "," + prod.getQty() + ",,";
-                            // Quantities here came from AddItemActivity, which passes only
-                            // non-empty, non-"0" values.
-                            totqty += Integer.parseInt(prod.getQty());
                         }
-                        df.format(dateobj);
-                        String timeStamp = "" + System.currentTimeMillis();
                         // SubmitTask reads items, party_id, user_id and dealer from this
                         // activity's fields, so they must be set before execute.
                         new SubmitTask().execute();
@@ -244,7 +233,7 @@ public class AddSalesActivity extends AppCompatActivity {
         for(int i=0;i<arrayList.size();i++) {
             total += Double.parseDouble(arrayList.get(i).getPrice());
         }
-        lblTotal.setText(""+(String.format("%.2f", total)));
+        lblTotal.setText(String.format("%.2f", total));
     }
 
     class SubmitTask extends AsyncTask<Void,Void,Void>{

@@ -56,8 +56,7 @@ public class LoginActivity extends AppCompatActivity {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean _valid = validateAll();
-                if (_valid) {
+                if (validateAll()) {
                     username = txtUsername.getText().toString();
                     password = txtPassword.getText().toString();
                     new LoginTask().execute();

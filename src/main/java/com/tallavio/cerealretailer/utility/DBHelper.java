@@ -621,7 +621,6 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<Order> getAllOrderByData(String date) {
         ArrayList<Order> order = new ArrayList<Order>();
         SQLiteDatabase database = this.getReadableDatabase();
-        String s = "SELECT * from " + tbl_order + " where " + col_order_date_time + " like '%" + date + "%' order by " + col_order_id + " desc";
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_date_time + " like ? order by " + col_id + " desc",
                 new String[]{"%" + date + "%"});
         if (cursor != null) {
