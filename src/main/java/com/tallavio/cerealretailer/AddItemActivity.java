@@ -71,10 +71,10 @@ public class AddItemActivity extends AppCompatActivity {
                 products.clear();
                 parent.removeAllViews();
                 products = dbHelper.getAllProducts(txtItemCategory.getText().toString(),txtItemNameFilter.getText().toString());
-                for(int i22=0;i22<products.size();i22++) {
+                for(int row=0;row<products.size();row++) {
                     // After the loop, pdata holds the last product loaded.
-                    pdata = products.get(i22);
-                    AddingLinearlayout(i22,products.get(i22));
+                    pdata = products.get(row);
+                    AddingLinearlayout(row,products.get(row));
                 }
             }
 
@@ -90,10 +90,10 @@ public class AddItemActivity extends AppCompatActivity {
         // For example, row 4 gets ids 41, 42 and 43; checkAllPrice finds the price field of row i
         // as i*10+2.
         int id;
-        LinearLayout SecondLinearLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams  linlsecond_Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        SecondLinearLayout.setLayoutParams(linlsecond_Params);
-        SecondLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout rowLayout = new LinearLayout(this);
+        LinearLayout.LayoutParams  rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rowLayout.setLayoutParams(rowParams);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
 
         TextView tv = new TextView(this); /// Creating TextView dynamically
@@ -143,10 +143,10 @@ public class AddItemActivity extends AppCompatActivity {
             }
         });
 
-        SecondLinearLayout.addView(tv);
-        SecondLinearLayout.addView(et1);
-        SecondLinearLayout.addView(et2);
-        parent.addView(SecondLinearLayout);
+        rowLayout.addView(tv);
+        rowLayout.addView(et1);
+        rowLayout.addView(et2);
+        parent.addView(rowLayout);
     }
 
 

@@ -106,14 +106,14 @@ public class OrderListActivity extends AppCompatActivity {
                     // Date and time are joined with one space, e.g. "D" and "T" give "D T".
                     orderData.setDate_time(obj.getString("order_date") + " " + obj.getString("order_time"));
                     orderData.setBill_details(obj.getString("bill_details"));
-                    JSONArray jrrProducts = obj.getJSONArray("items");
-                    ArrayList<ProductsData> arPrr = new ArrayList<>();
+                    JSONArray jProducts = obj.getJSONArray("items");
+                    ArrayList<ProductsData> products = new ArrayList<>();
                     // The order amount is the sum of each item's "price" field, e.g. prices "10"
                     // and "25.5" give 35.5, stored as "35.5".
                     double amount = 0;
-                    for (int p = 0; p < jrrProducts.length(); p++)
+                    for (int p = 0; p < jProducts.length(); p++)
                     {
-                        JSONObject prod = jrrProducts.getJSONObject(p);
+                        JSONObject prod = jProducts.getJSONObject(p);
                         ProductsData productsData = new ProductsData();
                         productsData.setCat_id(prod.getString("cat_id"));
                         productsData.setCat_name(prod.getString("c_name"));
@@ -129,10 +129,10 @@ public class OrderListActivity extends AppCompatActivity {
                         // The price is stored in Double's string form, so "10" becomes "10.0".
                         productsData.setPrice(""+price);
                         amount += Double.valueOf(prod.getString("price"));
-                        arPrr.add(productsData);
+                        products.add(productsData);
                     }
                     orderData.setOrder_amount(amount+"");
-                    orderData.setData(arPrr);
+                    orderData.setData(products);
                     arr_orders.add(orderData);
                 }
             }
