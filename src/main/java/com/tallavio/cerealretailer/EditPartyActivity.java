@@ -132,7 +132,7 @@ public class EditPartyActivity extends AppCompatActivity {
                             .setMessage("Do you want to change details ?")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
-                                    new AddLocationTask().execute();
+                                    new UpdatePartyTask().execute();
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -178,7 +178,7 @@ public class EditPartyActivity extends AppCompatActivity {
         return isValid;
     }
 
-    class AddLocationTask extends AsyncTask<Void, Void, Void> {
+    class UpdatePartyTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

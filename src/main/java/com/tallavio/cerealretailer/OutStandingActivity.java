@@ -34,7 +34,7 @@ public class OutStandingActivity extends AppCompatActivity {
     SharedData sharedData;
     int success=0;
     String message = "", roots = "", party_id = "", dealer = "";
-    ArrayList<BillsData> arr_orders = new ArrayList<>();
+    ArrayList<BillsData> arr_bills = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,10 +56,10 @@ public class OutStandingActivity extends AppCompatActivity {
         // The dealer and party id stored in SharedData are posted as form fields to the
         // outstanding endpoint.
         party_id = sharedData.getStringData(SharedData.KEY_ID);
-        new GetOrdersTask().execute();
+        new GetBillsTask().execute();
     }
 
-    class GetOrdersTask extends AsyncTask<Void, Void, Void>
+    class GetBillsTask extends AsyncTask<Void, Void, Void>
     {
         @Override
         protected void onPreExecute() {
@@ -85,24 +85,24 @@ public class OutStandingActivity extends AppCompatActivity {
                 String result = sh.makeServiceCall(root, ServiceHandler.POST, formBody);
                 Log.d("RESPONSE", result);
                 JSONObject jResult = new JSONObject(result);
-                JSONArray orders = jResult.getJSONArray("data");
-                for (int i = 0; i < orders.length(); i++)
+                JSONArray bills = jResult.getJSONArray("data");
+                for (int i = 0; i < bills.length(); i++)
                 {
-                    BillsData bills = new BillsData();
-                    JSONObject obj = orders.getJSONObject(i);
+                    BillsData bill = new BillsData();
+                    JSONObject obj = bills.getJSONObject(i);
                     // Amount and paid are kept as strings here and are only parsed to numbers when
                     // the totals are computed.
-                    bills.setAmount(obj.getString("amount"));
-                    bills.setBill_id(obj.getString("bill_id"));
-                    bills.setBill_date(obj.getString("bill_date"));
-                    bills.setOld_paid(obj.getString("paid"));
-                    arr_orders.add(bills);
+                    bill.setAmount(obj.getString("amount"));
+                    bill.setBill_id(obj.getString("bill_id"));
+                    bill.setBill_date(obj.getString("bill_date"));
+                    bill.setOld_paid(obj.getString("paid"));
+                    arr_bills.add(bill);
                 }
             }
             catch (Exception e)
             {
                 e.printStackTrace();
-                arr_orders.clear();
+                arr_bills.clear();
                 message = "Please try again later!!!";
             }
             return null;
@@ -112,18 +112,18 @@ public class OutStandingActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pDialog.dismiss();
-            BillListAdapter adapter = new BillListAdapter(getApplicationContext(), arr_orders);
+            BillListAdapter adapter = new BillListAdapter(getApplicationContext(), arr_bills);
             lstData.setAdapter(adapter);
             // An empty list gives totals of 0.00. An amount or paid value that does not parse, such
             // as a blank one, adds nothing, as the list shows it empty.
             double totalAmount = 0, totalPaid = 0;
-            for (int i = 0; i < arr_orders.size(); i++){
+            for (int i = 0; i < arr_bills.size(); i++){
                 try {
-                    totalAmount += Double.valueOf(arr_orders.get(i).getAmount());
+                    totalAmount += Double.valueOf(arr_bills.get(i).getAmount());
                 } catch (Exception nw) {
                 }
                 try {
-                    totalPaid += Double.valueOf(arr_orders.get(i).getOld_paid());
+                    totalPaid += Double.valueOf(arr_bills.get(i).getOld_paid());
                 } catch (Exception nw) {
                 }
             }
