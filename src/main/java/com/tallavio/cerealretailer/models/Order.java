@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class Order {
 
-    String id = "", order_id = "", order_party_id = "", order_items = "", syne = "",
+    String id = "", order_id = "", order_party_id = "", order_items = "", sync = "",
             date_time = "", order_amount = "", order_quantity = "", status = "", bill_details = "";
     ArrayList<ProductsData> data=new ArrayList<ProductsData>();
 
@@ -20,12 +20,12 @@ public class Order {
      * Status and bill details are not taken here and stay "" until set.
      */
     public Order(String id, String order_id, String order_party_id, String order_items,
-                 String syne, String date_time, String order_amount, String order_quantity) {
+                 String sync, String date_time, String order_amount, String order_quantity) {
         this.id = id;
         this.order_id = order_id;
         this.order_party_id = order_party_id;
         this.order_items = order_items;
-        this.syne = syne;
+        this.sync = sync;
         this.date_time = date_time;
         this.order_amount = order_amount;
         this.order_quantity = order_quantity;
@@ -72,12 +72,12 @@ public class Order {
         this.order_items = order_items;
     }
 
-    public String getSyne() {
-        return syne;
+    public String getSync() {
+        return sync;
     }
 
-    public void setSyne(String syne) {
-        this.syne = syne;
+    public void setSync(String sync) {
+        this.sync = sync;
     }
 
     public String getDate_time() {

@@ -76,7 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public static String col_order_id = "order_id";
     public static String col_order_party_id = "order_party_id";
     public static String col_order_items = "order_items";
-    public static String col_order_syne = "order_syne";
+    public static String col_order_sync = "order_syne";
     public static String col_order_date_time = "order_date_time";
     public static String col_order_amount = "order_amount";
     public static String col_order_quantity = "order_quantity";
@@ -183,7 +183,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 + col_order_id + " TEXT,"
                 + col_order_party_id + " TEXT,"
                 + col_order_items + " TEXT,"
-                + col_order_syne + " TEXT,"
+                + col_order_sync + " TEXT,"
                 + col_order_date_time + " TEXT,"
                 + col_order_amount + " TEXT,"
                 + col_order_quantity + " TEXT)";
@@ -295,24 +295,24 @@ public class DBHelper extends SQLiteOpenHelper {
         return database.insert(tbl_payment, null, values);
     }
 
-    public long insertShopList(PartyData shopeList) {
+    public long insertShopList(PartyData party) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(col_party_id, shopeList.getParty_id());
-        values.put(col_party_name, shopeList.getParty_name());
-        values.put(col_party_address, shopeList.getParty_address());
-        values.put(col_party_phone, shopeList.getContact());
-        values.put(col_party_balance, shopeList.getBalance());
-        values.put(col_party_root, shopeList.getRoot());
-        values.put(col_party_loc, shopeList.getLocation());
-        values.put(col_party_lat, shopeList.getLat());
-        values.put(col_party_lng, shopeList.getLng());
-        values.put(col_party_address2, shopeList.getAddress2());
-        values.put(col_party_address3, shopeList.getAddress3());
-        values.put(col_party_street, shopeList.getStreet());
-        values.put(col_party_mobile1, shopeList.getMobile1());
-        values.put(col_party_mobile2, shopeList.getMobile2());
-        values.put(col_party_gst, shopeList.getGst());
+        values.put(col_party_id, party.getParty_id());
+        values.put(col_party_name, party.getParty_name());
+        values.put(col_party_address, party.getParty_address());
+        values.put(col_party_phone, party.getContact());
+        values.put(col_party_balance, party.getBalance());
+        values.put(col_party_root, party.getRoot());
+        values.put(col_party_loc, party.getLocation());
+        values.put(col_party_lat, party.getLat());
+        values.put(col_party_lng, party.getLng());
+        values.put(col_party_address2, party.getAddress2());
+        values.put(col_party_address3, party.getAddress3());
+        values.put(col_party_street, party.getStreet());
+        values.put(col_party_mobile1, party.getMobile1());
+        values.put(col_party_mobile2, party.getMobile2());
+        values.put(col_party_gst, party.getGst());
 
         return database.insert(tbl_party, null, values);
     }
@@ -321,33 +321,33 @@ public class DBHelper extends SQLiteOpenHelper {
      * Changes only location, latitude and longitude of the row with this party_id. Returns the
      * number of rows updated, which is 0 when no party has that id.
      */
-    public int UpdateShopList(PartyData shopeList) {
+    public int UpdateShopList(PartyData party) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(col_party_loc, shopeList.getLocation());
-        values.put(col_party_lat, shopeList.getLat());
-        values.put(col_party_lng, shopeList.getLng());
-        return database.update(tbl_party, values, col_party_id + "=?", new String[]{shopeList.getParty_id()});
+        values.put(col_party_loc, party.getLocation());
+        values.put(col_party_lat, party.getLat());
+        values.put(col_party_lng, party.getLng());
+        return database.update(tbl_party, values, col_party_id + "=?", new String[]{party.getParty_id()});
     }
 
     /**
      * Rewrites name, address and contact fields matched by party_id. Balance, root and location
      * are left as they were.
      */
-    public int UpdateShopData(PartyData shopeList) {
+    public int UpdateShopData(PartyData party) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(col_party_name, shopeList.getParty_name());
-        values.put(col_party_address, shopeList.getParty_address());
-        values.put(col_party_phone, shopeList.getContact());
-        values.put(col_party_address2, shopeList.getAddress2());
-        values.put(col_party_address3, shopeList.getAddress3());
-        values.put(col_party_street, shopeList.getStreet());
-        values.put(col_party_mobile1, shopeList.getMobile1());
-        values.put(col_party_mobile2, shopeList.getMobile2());
-        values.put(col_party_gst, shopeList.getGst());
+        values.put(col_party_name, party.getParty_name());
+        values.put(col_party_address, party.getParty_address());
+        values.put(col_party_phone, party.getContact());
+        values.put(col_party_address2, party.getAddress2());
+        values.put(col_party_address3, party.getAddress3());
+        values.put(col_party_street, party.getStreet());
+        values.put(col_party_mobile1, party.getMobile1());
+        values.put(col_party_mobile2, party.getMobile2());
+        values.put(col_party_gst, party.getGst());
 
-        return database.update(tbl_party, values, col_party_id + "=?", new String[]{shopeList.getParty_id()});
+        return database.update(tbl_party, values, col_party_id + "=?", new String[]{party.getParty_id()});
     }
 
     /**
@@ -360,7 +360,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(col_order_id, order.getId());
         values.put(col_order_party_id, order.getOrder_party_id());
         values.put(col_order_items, order.getOrder_items());
-        values.put(col_order_syne, order.getSyne());
+        values.put(col_order_sync, order.getSync());
         values.put(col_order_date_time, order.getDate_time());
         values.put(col_order_amount, order.getOrder_amount());
         values.put(col_order_quantity, order.getOrder_quantity());
@@ -600,7 +600,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 data.setOrder_id(cursor.getString(cursor.getColumnIndex(col_order_id)));
                 data.setOrder_party_id(cursor.getString(cursor.getColumnIndex(col_order_party_id)));
                 data.setOrder_items(cursor.getString(cursor.getColumnIndex(col_order_items)));
-                data.setSyne(cursor.getString(cursor.getColumnIndex(col_order_syne)));
+                data.setSync(cursor.getString(cursor.getColumnIndex(col_order_sync)));
                 data.setDate_time(cursor.getString(cursor.getColumnIndex(col_order_date_time)));
                 data.setOrder_amount(cursor.getString(cursor.getColumnIndex(col_order_amount)));
                 data.setOrder_quantity(cursor.getString(cursor.getColumnIndex(col_order_quantity)));
@@ -631,7 +631,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 data.setOrder_id(cursor.getString(cursor.getColumnIndex(col_order_id)));
                 data.setOrder_party_id(cursor.getString(cursor.getColumnIndex(col_order_party_id)));
                 data.setOrder_items(cursor.getString(cursor.getColumnIndex(col_order_items)));
-                data.setSyne(cursor.getString(cursor.getColumnIndex(col_order_syne)));
+                data.setSync(cursor.getString(cursor.getColumnIndex(col_order_sync)));
                 data.setDate_time(cursor.getString(cursor.getColumnIndex(col_order_date_time)));
                 data.setOrder_amount(cursor.getString(cursor.getColumnIndex(col_order_amount)));
                 data.setOrder_quantity(cursor.getString(cursor.getColumnIndex(col_order_quantity)));
@@ -814,7 +814,7 @@ public class DBHelper extends SQLiteOpenHelper {
             count = cur.getCount();
             cur.close();
         }
-        Cursor cur2 = db.query(tbl_order, null, col_order_syne + "=?", new String[]{"no"}, null, null, null);
+        Cursor cur2 = db.query(tbl_order, null, col_order_sync + "=?", new String[]{"no"}, null, null, null);
         if (cur2 != null) {
             count = count + cur2.getCount();
             cur2.close();
@@ -836,7 +836,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public ArrayList<Order> getAllOrderSynced() {
         ArrayList<Order> order = new ArrayList<Order>();
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_syne + " = 'no'", null);
+        Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_sync + " = 'no'", null);
         syncedOrderId = 0;
         if (cursor != null) {
             cursor.moveToFirst();
@@ -847,7 +847,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 data.setOrder_id(cursor.getString(cursor.getColumnIndex(col_order_id)));
                 data.setOrder_party_id(cursor.getString(cursor.getColumnIndex(col_order_party_id)));
                 data.setOrder_items(cursor.getString(cursor.getColumnIndex(col_order_items)));
-                data.setSyne(cursor.getString(cursor.getColumnIndex(col_order_syne)));
+                data.setSync(cursor.getString(cursor.getColumnIndex(col_order_sync)));
                 data.setDate_time(cursor.getString(cursor.getColumnIndex(col_order_date_time)));
                 data.setOrder_amount(cursor.getString(cursor.getColumnIndex(col_order_amount)));
                 data.setOrder_quantity(cursor.getString(cursor.getColumnIndex(col_order_quantity)));
@@ -935,7 +935,7 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(col_order_syne, "yes");
+        values.put(col_order_sync, "yes");
         database.update(tbl_order, values, col_id + " <= ?", new String[]{String.valueOf(syncedOrderId)});
 
 
