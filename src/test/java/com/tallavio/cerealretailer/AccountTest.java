@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 9: outstanding bills and editing the party's details. */
+/** Outstanding bills and editing the party's details. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
-/** Job 10: the local store's public calls. */
+/** The local store's public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: the home screen and the price list. */
+/** The home screen and the price list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

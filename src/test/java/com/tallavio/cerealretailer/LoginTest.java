@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Jobs 1 and 2: log in, then verify the one-time code. */
+/** Log in, then verify the one-time code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

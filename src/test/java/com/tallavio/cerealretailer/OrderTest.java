@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 to 7: new order, my orders, order detail. */
+/** New order, my orders, order detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
