@@ -196,12 +196,12 @@ public class AddSalesActivity extends AppCompatActivity {
                     String cat = pdata[1];
                     String subcode = pdata[2];
                     String packaging = pdata[3];
-                    String Qty = pdata[4];
+                    String qty = pdata[4];
                     String price = pdata[5];
                     String group = "";
 
                     ProductsData productdata = new ProductsData();
-                    productdata.setQty(Qty);
+                    productdata.setQty(qty);
                     productdata.setPackaging(packaging);
                     productdata.setGrp_name(group);
                     productdata.setProd_name(subcode);

@@ -186,15 +186,15 @@ public class OrderDetailActivity extends AppCompatActivity {
                     String cat = pdata[1];
                     //product
                     String subcode = pdata[2];
-                    String package1 = pdata[3];
-                    String Qty = pdata[4];
+                    String packaging = pdata[3];
+                    String qty = pdata[4];
                     String price = pdata[5];
 
                     String group = "";
 
                     ProductsData productdata = new ProductsData();
-                    productdata.setQty(Qty);
-                    productdata.setPackaging(package1);
+                    productdata.setQty(qty);
+                    productdata.setPackaging(packaging);
                     productdata.setGrp_name(group);
                     productdata.setProd_name(subcode);
                     productdata.setPrice(price);

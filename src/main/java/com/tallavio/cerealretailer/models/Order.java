@@ -120,13 +120,13 @@ public class Order {
             String subcode = p[0]; //product name
             String price = p[3]; // product price
             String qty = p[4]; //qty
-            String Package = p[2]; //packaging
+            String packaging = p[2];
             // Group name is always empty for products parsed from an order.
             String group = "";
 
             ProductsData pdata = new ProductsData();
             pdata.setQty(qty);
-            pdata.setPackaging(Package);
+            pdata.setPackaging(packaging);
             pdata.setGrp_name(group);
             pdata.setProd_name(subcode);
             pdata.setPrice(price);
