@@ -94,7 +94,7 @@ public class DBHelperTest {
 
         ArrayList<Order> orders = db.getAllOrder();
         assertEquals("O3", orders.get(0).getOrder_id());
-        assertEquals("O2", db.getAllOrderByData("17/12/2026").get(1).getOrder_id());
+        assertEquals("O2", db.getAllOrderByDate("17/12/2026").get(1).getOrder_id());
         assertEquals("80", db.getOrderData("P2").getOrder_amount());
         assertEquals("", db.getOrderData("P9").getOrder_amount());
         assertEquals(2, db.getOrderCount("P1"));

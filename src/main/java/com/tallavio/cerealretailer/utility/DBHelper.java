@@ -618,7 +618,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * same format the order was saved with. An empty date matches every row with a non-null
      * date_time.
      */
-    public ArrayList<Order> getAllOrderByData(String date) {
+    public ArrayList<Order> getAllOrderByDate(String date) {
         ArrayList<Order> order = new ArrayList<Order>();
         SQLiteDatabase database = this.getReadableDatabase();
         Cursor cursor = database.rawQuery("SELECT * from " + tbl_order + " where " + col_order_date_time + " like ? order by " + col_id + " desc",
