@@ -117,7 +117,6 @@ public class OrderListActivity extends AppCompatActivity {
                         ProductsData productsData = new ProductsData();
                         productsData.setCat_id(prod.getString("cat_id"));
                         productsData.setCat_name(prod.getString("c_name"));
-                        productsData.setCat_id(prod.getString("cat_id"));
                         productsData.setPackaging(prod.getString("packaging"));
                         productsData.setQty(prod.getString("quantity"));
                         productsData.setProd_id(prod.getString("item_id"));
